@@ -3,8 +3,8 @@ package com.elrora.mmsdk;
 import android.content.Context;
 import android.net.http.AndroidHttpClient;
 
-import com.elrora.mmsdk.volley.Response;
-import com.elrora.mmsdk.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

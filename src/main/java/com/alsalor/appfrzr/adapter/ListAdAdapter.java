@@ -134,7 +134,7 @@ public class ListAdAdapter extends BaseAdapter {
 				public void onClick(View v)
 				{
 					api.adClicked(item.ad);
-					AdActivity.needUpdate = true;
+					AdActivity.needRefresh = true;
 				}
 		});
 
