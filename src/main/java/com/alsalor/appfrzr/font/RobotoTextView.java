@@ -42,7 +42,7 @@ public class RobotoTextView extends TextView {
 			font_type = Roboto.ROBOTO_REGULAR;
 		} else {
 			TypedArray values = getContext().obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
-			font_type = values.getInt(0, Roboto.ROBOTO_REGULAR);
+			font_type = values.getInt(R.styleable.RobotoTextView_typeface, Roboto.ROBOTO_REGULAR);
 			values.recycle();
 		}
 
