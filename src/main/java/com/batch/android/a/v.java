@@ -6,26 +6,26 @@ import android.content.SharedPreferences;
 // saved parameters of the SDK
 public final class v
 {
-    private static v a;
+    private static v instance;
 
-    private final SharedPreferences b;
+    private final SharedPreferences preferences;
 
     private v(Context context)
     {
-        this.b = context.getSharedPreferences("com.batch.android.parameters", Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences("com.batch.android.parameters", Context.MODE_PRIVATE);
     }
 
     // the one instance for the app
     public static synchronized v a(Context context)
     {
-        if (a == null)
-            a = new v(context.getApplicationContext());
-        return a;
+        if (instance == null)
+            instance = new v(context.getApplicationContext());
+        return instance;
     }
 
     // the saved value, or null when none
     public String a(String key)
     {
-        return this.b.getString(key, null);
+        return this.preferences.getString(key, null);
     }
 }

@@ -14,129 +14,126 @@ import org.json.JSONObject;
 public final class a
 {
     // random unique id of the event
-    private final String a_3;
+    private final String id;
     
     // event name
-    private final String b;
+    private final String name;
     
     // time the event happened
-    private final Date c;
+    private final Date timestamp;
     
     // device time zone when the event was created
-    private final TimeZone d;
+    private final TimeZone timeZone;
     
     // send status
-    private final a_2 g;
+    private final Status status;
     
     // event parameters as JSON, or null when there are none
-    private final String f;
+    private final String data;
     
     // last known server timestamp, 0 when unknown
-    private final long e;
+    private final long serverTimestamp;
 
     public a(Context context, long timestampMillis, String name, Map<String, String> parameters)
     {
         if ((name == null) || (name.trim().isEmpty()))
             throw new IllegalArgumentException("The event name cannot be empty or null");
-        this.b = name;
-        this.a_3 = UUID.randomUUID().toString();
-        this.c = new Date(timestampMillis);
-        this.d = TimeZone.getDefault();
+        this.name = name;
+        this.id = UUID.randomUUID().toString();
+        this.timestamp = new Date(timestampMillis);
+        this.timeZone = TimeZone.getDefault();
         if (context != null)
         {
             String serverTimestamp = v.a(context).a("ws.server.timestamp");
             if (serverTimestamp != null)
-                this.e = Long.parseLong(serverTimestamp);
+                this.serverTimestamp = Long.parseLong(serverTimestamp);
             else
-                this.e = 0L;
+                this.serverTimestamp = 0L;
         }
         else
-            this.e = 0L;
-        this.g = a_2.NEW;
+            this.serverTimestamp = 0L;
+        this.status = Status.NEW;
         if ((parameters != null) && (!parameters.isEmpty()))
-            this.f = new JSONObject(parameters).toString();
+            this.data = new JSONObject(parameters).toString();
         else
-            this.f = null;
+            this.data = null;
     }
 
-    protected a(String uuid, String name, Date timestamp, TimeZone timeZone, String data, a_2 status, Long serverTimestamp)
+    protected a(String uuid, String name, Date timestamp, TimeZone timeZone, String data, Status status, Long serverTimestamp)
     {
-        this.a_3 = uuid;
-        this.b = name;
-        this.c = timestamp;
-        this.d = timeZone;
-        this.f = data;
-        this.g = status;
-        this.e = serverTimestamp.longValue();
+        this.id = uuid;
+        this.name = name;
+        this.timestamp = timestamp;
+        this.timeZone = timeZone;
+        this.data = data;
+        this.status = status;
+        this.serverTimestamp = serverTimestamp;
     }
 
     public String a()
     {
-        return this.a_3;
+        return this.id;
     }
 
     public String b()
     {
-        return this.b;
+        return this.name;
     }
 
     public Date c()
     {
-        return this.c;
+        return this.timestamp;
     }
 
     public TimeZone d()
     {
-        return this.d;
+        return this.timeZone;
     }
 
     public String e()
     {
-        return this.f;
+        return this.data;
     }
 
-    protected a_2 f()
+    protected Status f()
     {
-        return this.g;
+        return this.status;
     }
 
     public long g()
     {
-        return this.e;
+        return this.serverTimestamp;
     }
 
     public boolean h()
     {
-        return this.g == a_2.OLD;
+        return this.status == Status.OLD;
     }
 
-    protected enum a_2
+    protected enum Status
     {
         NEW(0),
         SENDING(1),
         SENT(2),
         OLD(3);
 
-        private int e;
+        private int value;
 
-        private a_2(int value)
+        private Status(int value)
         {
-            this.e = value;
+            this.value = value;
         }
 
         public int a()
         {
-            return this.e;
+            return this.value;
         }
 
         // returns null when no status has the given value
-        public static a_2 a(int value)
+        public static Status a(int value)
         {
-            a_2[] statuses = values();
-            int count = statuses.length;
-            for (int j = 0; j < count; j++)
+            for (Status status : values())
             {
-                a_2 status = statuses[j];
                 if (value == status.a())
                     return status;
             }
